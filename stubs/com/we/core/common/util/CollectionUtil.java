@@ -1,0 +1,12 @@
+// Stand-in for the com.we.core library, which is not to be had.
+package com.we.core.common.util;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CollectionUtil {
+
+	public static <T> List<T> list() {
+		return new ArrayList<>();
+	}
+}

@@ -1,0 +1,17 @@
+// Stand-in for the com.we.core library, which is not to be had.
+package com.we.core.db.idgen;
+
+import java.util.concurrent.atomic.AtomicLong;
+
+import org.springframework.stereotype.Component;
+
+@Component
+public class IdGen implements IIdGen {
+
+	private final AtomicLong lastId = new AtomicLong(System.currentTimeMillis());
+
+	@Override
+	public long getId() {
+		return lastId.incrementAndGet();
+	}
+}

@@ -5,9 +5,7 @@ import com.we.base.relation.service.IRelationUnilateralBaseService;
 
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
-/**
- * Puts user 1 in classes 10 to 12 and prints the relations read back from the database.
- */
+// puts user 1 in classes 10 to 12 and prints what is read back
 public class RelationExample {
 
 	public static void main(String[] args) {

@@ -1,4 +1,4 @@
-// Stand-in for the com.we.core library, which is not to be had.
+// Stand-in for the com.we.core library.
 package com.we.core.db.idgen;
 
 import java.util.concurrent.atomic.AtomicLong;

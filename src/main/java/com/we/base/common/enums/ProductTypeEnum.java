@@ -2,9 +2,6 @@ package com.we.base.common.enums;
 
 import lombok.AllArgsConstructor;
 
-/**
- * Each product type has its own relation table, named after the constant.
- */
 @AllArgsConstructor
 public enum ProductTypeEnum {
 	USER_USER(1), USER_CLASS(2);

@@ -11,10 +11,7 @@ import org.springframework.jdbc.datasource.embedded.EmbeddedDatabaseBuilder;
 import org.springframework.jdbc.datasource.embedded.EmbeddedDatabaseType;
 import org.springframework.transaction.annotation.EnableTransactionManagement;
 
-/**
- * The relation service on an embedded H2 database. Class proxies, since list(ObjectIdParam) casts
- * the bean to the service class.
- */
+// class proxies, since list(ObjectIdParam) casts the bean to the service class
 @Configuration
 @ComponentScan("com.we")
 @EnableTransactionManagement(proxyTargetClass = true)

@@ -90,10 +90,7 @@ public class RelationUnilateralDao {
 		return jdbc.update("delete from " + tableName + " where slave_id = :slaveId and slave_type = :slaveType", new BeanPropertySqlParameterSource(param));
 	}
 
-	/**
-	 * Mode 2 reads the relations whose slave is the object, any other mode those whose master is;
-	 * a child product type other than 0 must be the type of the other side.
-	 */
+	// a child product type other than 0 is the type of the other side
 	public List<RelationDto> list4Unilateral(long objectId, int objectType, int productType, int mode, int childProductType, String tableName, Page<?> page) {
 		String otherSide = mode == RelationModeEnum.REVERSE.intKey() ? "master" : "slave";
 		return query(tableName, byObject(mode, "objectId") + (childProductType == 0 ? "" : " and " + otherSide + "_type = :childProductType"),
@@ -150,6 +147,7 @@ public class RelationUnilateralDao {
 		return query(tableName, " and master_id = :userId and slave_type = :type", new MapSqlParameterSource("userId", userId).addValue("type", type), null);
 	}
 
+	// mode 2 reads the relations whose slave is the object, any other mode those whose master is
 	private static String byObject(int mode, String idParam) {
 		String side = mode == RelationModeEnum.REVERSE.intKey() ? "slave" : "master";
 		return " and " + side + "_id in (:" + idParam + ") and " + side + "_type = :objectType";

@@ -14,9 +14,6 @@ import com.we.core.db.page.Page;
 
 import java.util.List;
 
-/**
- * One-way relations, a master object to a slave object, in one table per product type.
- */
 public interface IRelationUnilateralBaseService {
 
 	RelationDto add(RelationAdd relationAdd);

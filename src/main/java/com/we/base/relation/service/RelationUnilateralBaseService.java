@@ -24,6 +24,7 @@ import com.we.core.db.idgen.IIdGen;
 import com.we.core.db.page.Page;
 import com.we.core.web.util.SpringContextUtil;
 
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -120,7 +121,7 @@ public class RelationUnilateralBaseService implements IRelationUnilateralBaseSer
 
 	@Override
 	public int delete(long id) {
-		return 0;
+		return deleteByIds(Collections.singletonList(id));
 	}
 
 	/**
@@ -253,9 +254,8 @@ public class RelationUnilateralBaseService implements IRelationUnilateralBaseSer
 	@Transactional(readOnly = true,propagation = Propagation.REQUIRES_NEW)
     public boolean isExists(RelationExists relationExists) {
 
-		// The empty string is passed as the table name here, unlike the other queries, and mode is
-		// fixed to 1 with child product type 0.
-		return !Util.isEmpty(relationUnilateralDao.list4UnilateralAll(relationExists.getMasterId(), relationExists.getMasterType(), relationExists.getProductType(), 1, 0, ""));
+		// Mode is fixed to 1 with child product type 0.
+		return !Util.isEmpty(relationUnilateralDao.list4UnilateralAll(relationExists.getMasterId(), relationExists.getMasterType(), relationExists.getProductType(), 1, 0, (TABLE_PREFIX + (ProductTypeEnum.getProductTypeEnum(relationExists.getProductType()))).toLowerCase()));
 	}
 
 	@Override

@@ -129,7 +129,8 @@ public class RelationUnilateralDao {
 	}
 
 	public int getSlaveCount(long slaveId, int slaveType, int productType, String tableName) {
-		return query(tableName, " and slave_id = :slaveId and slave_type = :slaveType", new MapSqlParameterSource("slaveId", slaveId).addValue("slaveType", slaveType), null).size();
+		return jdbc.queryForObject("select count(*) from " + tableName + " where delete_mark = false and slave_id = :slaveId and slave_type = :slaveType",
+				new MapSqlParameterSource("slaveId", slaveId).addValue("slaveType", slaveType), Integer.class);
 	}
 
 	// the roles, kept in extend4

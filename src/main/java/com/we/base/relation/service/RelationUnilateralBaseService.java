@@ -214,14 +214,12 @@ public class RelationUnilateralBaseService implements IRelationUnilateralBaseSer
 	public int deleteMaserIdBySlaveId(Long masterid, Long slaveid) {
 		// This table name is fixed, so the call ignores product type and only touches the
 		// user-user relation table.
-		int i = relationUnilateralDao.deleteMaserIdBySlaveId(masterid, slaveid, "br_relation_user_user");
-		return i;
+		return relationUnilateralDao.deleteMaserIdBySlaveId(masterid, slaveid, "br_relation_user_user");
 	}
 
 	@Override
 	public List<Long> findUserIdAndRoleId(Long masterId, Long masterType, Long slaveId, Long slaveType, int productType) {
-		List<Long> userIdAndRoleId = relationUnilateralDao.findUserIdAndRoleId(masterId, masterType, slaveId,slaveType,(TABLE_PREFIX + (ProductTypeEnum.getProductTypeEnum(productType))).toLowerCase());
-		return userIdAndRoleId;
+		return relationUnilateralDao.findUserIdAndRoleId(masterId, masterType, slaveId,slaveType,(TABLE_PREFIX + (ProductTypeEnum.getProductTypeEnum(productType))).toLowerCase());
 	}
 
 	@Override

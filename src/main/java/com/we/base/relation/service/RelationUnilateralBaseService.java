@@ -263,7 +263,7 @@ public class RelationUnilateralBaseService implements IRelationUnilateralBaseSer
 		int mode = objectIdParam.getMode();
 		if(mode == 1){
 			return deletePhysicsByMasterId(new RelationDeleteByMasterId(objectIdParam.getObjectId(),objectIdParam.getObjectType(),objectIdParam.getProductType()));
-		}else if(mode == 2){
+		}else if(mode == RelationModeEnum.REVERSE.intKey()){
 			return deletePhysicsBySlaveId(new RelationDeleteBySlaveId(objectIdParam.getObjectId(),objectIdParam.getObjectType(),objectIdParam.getProductType()));
 		}
 		return 0;
@@ -275,7 +275,7 @@ public class RelationUnilateralBaseService implements IRelationUnilateralBaseSer
 		// Only modes 1 and 2 run a query; any other mode yields an empty list rather than null.
 		int mode = objectIdParam.getMode();
 		List<RelationDto> relationDtoList = CollectionUtil.list();
-		if(mode == 1 || mode == 2){
+		if(mode == 1 || mode == RelationModeEnum.REVERSE.intKey()){
 			// Fetched from the Spring context so the call goes through the bean proxy; a direct
 			// this.list(...) call would bypass the REQUIRES_NEW read-only transaction declared on
 			// the four-argument list.

@@ -70,9 +70,9 @@ public interface IRelationUnilateralBaseService {
 
 	List<RelationDto> listIdsExtend(ObjectIdListExtendParam objectIdListExtendParam);
 
-	List<Long> findUserIdAndSubject(Long userId, int productTypeEnum);
+	List<Long> findUserIdAndSubject(Long userId, int productType);
 
-	List<RelationDto> getUserIdAndTermId(long userId, long type, int productTypeEnum);
+	List<RelationDto> getUserIdAndTermId(long userId, long type, int productType);
 
 	Page<RelationDto> listIdsExtend(ObjectIdListExtendParam objectIdListExtendParam, Page page);
 

@@ -324,15 +324,15 @@ public class RelationUnilateralBaseService implements IRelationUnilateralBaseSer
 	}
 
 	@Override
-	public List<Long> findUserIdAndSubject(Long userId, int productTypeEnum) {
+	public List<Long> findUserIdAndSubject(Long userId, int productType) {
 
-		return relationUnilateralDao.findUserIdAndSubject(userId,( TABLE_PREFIX + (ProductTypeEnum.getProductTypeEnum(productTypeEnum))).toLowerCase());
+		return relationUnilateralDao.findUserIdAndSubject(userId,( TABLE_PREFIX + (ProductTypeEnum.getProductTypeEnum(productType))).toLowerCase());
 	}
 
 	@Override
-	public List<RelationDto> getUserIdAndTermId(long userId, long type, int productTypeEnum) {
+	public List<RelationDto> getUserIdAndTermId(long userId, long type, int productType) {
 
-		return relationUnilateralDao.getUserIdAndTermId(userId,type,( TABLE_PREFIX + (ProductTypeEnum.getProductTypeEnum(productTypeEnum))).toLowerCase());
+		return relationUnilateralDao.getUserIdAndTermId(userId,type,( TABLE_PREFIX + (ProductTypeEnum.getProductTypeEnum(productType))).toLowerCase());
 	}
 
 	@Override
@@ -344,15 +344,15 @@ public class RelationUnilateralBaseService implements IRelationUnilateralBaseSer
 	public List<RelationDto> qryTeacherIdOfClass(ObjectIdListExtendParam objectIdListExtendParam) {
 		// Ignores every field of the input except the id list: the query is pinned to class
 		// relations in reverse mode on the user-class table, filtered to the teacher role.
-		ObjectIdListExtendParam pram = new ObjectIdListExtendParam(objectIdListExtendParam.getObjectIdList(), RelationTypeEnum.CLASS.intKey(), RelationModeEnum.REVERSE.intKey(), ProductTypeEnum.USER_CLASS.intKey(),"", "",0L,RoleTypeEnum.TEACHER.intKey());
-		return relationUnilateralDao.list4IdsExtend(pram,( TABLE_PREFIX + (ProductTypeEnum.getProductTypeEnum(pram.getProductType()))).toLowerCase());
+		ObjectIdListExtendParam param = new ObjectIdListExtendParam(objectIdListExtendParam.getObjectIdList(), RelationTypeEnum.CLASS.intKey(), RelationModeEnum.REVERSE.intKey(), ProductTypeEnum.USER_CLASS.intKey(),"", "",0L,RoleTypeEnum.TEACHER.intKey());
+		return relationUnilateralDao.list4IdsExtend(param,( TABLE_PREFIX + (ProductTypeEnum.getProductTypeEnum(param.getProductType()))).toLowerCase());
 	}
 
 	@Override
 	public List<RelationDto> qryUserIdOfClass(ObjectIdListExtendParam objectIdListExtendParam) {
 		// Same fixed query as the teacher lookup, but with 0 in the role slot.
-		ObjectIdListExtendParam pram = new ObjectIdListExtendParam(objectIdListExtendParam.getObjectIdList(), RelationTypeEnum.CLASS.intKey(), RelationModeEnum.REVERSE.intKey(), ProductTypeEnum.USER_CLASS.intKey(),"", "",0L,0L);
-		return relationUnilateralDao.list4IdsExtend(pram,( TABLE_PREFIX + (ProductTypeEnum.getProductTypeEnum(pram.getProductType()))).toLowerCase());
+		ObjectIdListExtendParam param = new ObjectIdListExtendParam(objectIdListExtendParam.getObjectIdList(), RelationTypeEnum.CLASS.intKey(), RelationModeEnum.REVERSE.intKey(), ProductTypeEnum.USER_CLASS.intKey(),"", "",0L,0L);
+		return relationUnilateralDao.list4IdsExtend(param,( TABLE_PREFIX + (ProductTypeEnum.getProductTypeEnum(param.getProductType()))).toLowerCase());
 	}
 
 }
